@@ -1,0 +1,5 @@
+package com.lt.learnenglishtenses.model
+
+data class Translation(
+    val translatedText: String
+)
