@@ -39,7 +39,7 @@ object NetworkUtils {
         if (wsRetrofit == null) {
 
             wsRetrofit = Retrofit.Builder()
-                .baseUrl("https://cxl-services.appspot.com/")
+                .baseUrl(System.getProperty("translate.base.url", "https://cxl-services.appspot.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -13,8 +13,8 @@ import com.lt.learnenglishtenses.function.translate.TranslateDialogFragment
 
 class DetailActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_webview
+    override fun getLayoutId(): Int
+        = R.layout.activity_webview
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

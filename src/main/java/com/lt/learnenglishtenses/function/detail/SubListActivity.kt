@@ -21,8 +21,8 @@ class SubListActivity : BaseActivity(), BaseView, ListAdapter.IItemClickListener
     private lateinit var arrAds: ArrayList<AdView>
     var arrSubList = arrayListOf<String>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_sub_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_sub_list
 
     /**
      * The title arrives with ".html" already stripped by ListAdapter. DetailActivity adds the

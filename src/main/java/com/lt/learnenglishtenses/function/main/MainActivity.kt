@@ -226,14 +226,14 @@ class MainActivity : BaseActivity(),
                         object : AcknowledgePurchaseResponseListener {
                             override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
                                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK
-                                    && purchase.sku == MY_SKU_ID) {
+                                    && MY_SKU_ID in purchase.skus) {
                                     Toast.makeText(
                                         this@MainActivity,
                                         "You are Premium! Congratulations!\nPlease close app and reopen to hide ads.",
                                         Toast.LENGTH_LONG
                                     ).show()
                                     Log.d(TAG, "You are Premium! Congratulations!")
-                                    getMySharePreference().savePremium(true)
+                                    mySharePreference.savePremium(true)
                                 }
                             }
                         })
@@ -257,7 +257,7 @@ class MainActivity : BaseActivity(),
             .setListener(this)
             .enablePendingPurchases()
             .build()
-        if (getMySharePreference().getPremium()) {
+        if (mySharePreference.getPremium()) {
             findViewById<FloatingActionButton>(R.id.btn_upgrade).visibility = View.GONE
         } else {
             checkRestorePurchase()
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(),
 
     private fun runBilling() {
         if (Utils.isInternetOn(this)) {
-            if (getMySharePreference().getPremium()) {
+            if (mySharePreference.getPremium()) {
                 Toast.makeText(
                     this,
                     "You are Premium! Congratulations!!!",
@@ -315,7 +315,7 @@ class MainActivity : BaseActivity(),
                 })
             }
         } else {
-            if (getMySharePreference().getPremium()) {
+            if (mySharePreference.getPremium()) {
                 Toast.makeText(
                     this,
                     "You are Premium! Congratulations!!!",
@@ -347,8 +347,8 @@ class MainActivity : BaseActivity(),
     }
 
     internal fun handlePurchaseHistory(purchase: PurchaseHistoryRecord) {
-        if (purchase.sku == MY_SKU_ID) {
-            getMySharePreference().savePremium(true)
+        if (MY_SKU_ID in purchase.skus) {
+            mySharePreference.savePremium(true)
             findViewById<FloatingActionButton>(R.id.btn_upgrade).visibility = View.GONE
         }
     }

@@ -3,6 +3,7 @@ package com.lt.learnenglishtenses.function.pratice
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -19,7 +20,7 @@ import com.lt.learnenglishtenses.common.utils.Utils
 import com.lt.learnenglishtenses.function.main.ListAdapter
 import com.lt.learnenglishtenses.presenter.MainPresenter
 import com.lt.learnenglishtenses.view.BaseView
-import kotlinx.android.synthetic.main.fragment_base.view.*
+import androidx.recyclerview.widget.RecyclerView
 
 import java.util.ArrayList
 
@@ -30,6 +31,7 @@ import java.util.ArrayList
 class FragmentPratice : BaseFragment(), BaseView, ListAdapter.IItemClickListener {
 
     var arrPractices: ArrayList<String> = arrayListOf()
+    private val View.rcv_base get() = findViewById<RecyclerView>(R.id.rcv_base)
     private lateinit var arrAds: ArrayList<AdView>
 
     private fun addBannerAds() {
@@ -93,7 +95,7 @@ class FragmentPratice : BaseFragment(), BaseView, ListAdapter.IItemClickListener
             return
         }
         // Premium users get no ad loading at all. Their ad rows are still reserved.
-        if (getMySharePreference()!!.getPremium()) {
+        if (mySharePreference!!.getPremium()) {
             return
         }
         // Load the first banner ads in the items list (subsequent ads will be loaded
@@ -132,7 +134,7 @@ class FragmentPratice : BaseFragment(), BaseView, ListAdapter.IItemClickListener
         addBannerAds()
 
         if (Utils.isInternetOn(activity!!)) {
-            if (!getMySharePreference()!!.getPremium()) {
+            if (!mySharePreference!!.getPremium()) {
                 loadBannerAds()
             }
         }

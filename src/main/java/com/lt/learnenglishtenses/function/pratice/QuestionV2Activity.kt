@@ -14,15 +14,20 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.lt.learnenglishtenses.R
 import com.lt.learnenglishtenses.common.baseclass.BaseActivity
 import com.lt.learnenglishtenses.common.constant.Constants
+import com.lt.learnenglishtenses.common.customview.CustomButton
 import com.lt.learnenglishtenses.common.customview.CustomTextView
 import com.lt.learnenglishtenses.common.utils.AppLog
 import com.lt.learnenglishtenses.common.utils.Utils
@@ -30,7 +35,6 @@ import com.lt.learnenglishtenses.function.translate.TranslateDialogFragment
 import com.lt.learnenglishtenses.model.Question
 import com.lt.learnenglishtenses.presenter.MainPresenter
 import com.lt.learnenglishtenses.view.BaseView
-import kotlinx.android.synthetic.main.activity_test.*
 import kotlin.math.roundToInt
 
 /**
@@ -58,6 +62,25 @@ class QuestionV2Activity : BaseActivity(), BaseView, NavigationView.OnNavigation
      */
     private var flagFinish = false
     var numberCorrect = 0
+    private val drawer_layout get() = findViewById<DrawerLayout>(R.id.drawer_layout)
+    private val rcv_list_question get() = findViewById<RecyclerView>(R.id.rcv_list_question)
+    private val show_menu get() = findViewById<View>(R.id.show_menu)
+    private val scroll_view get() = findViewById<ScrollView>(R.id.scroll_view)
+    private val tv_main_hd get() = findViewById<CustomTextView>(R.id.tv_main_hd)
+    private val tv_question get() = findViewById<CustomTextView>(R.id.tv_question)
+    private val ll_option_1 get() = findViewById<LinearLayout>(R.id.ll_option_1)
+    private val ll_option_2 get() = findViewById<LinearLayout>(R.id.ll_option_2)
+    private val ll_option_3 get() = findViewById<LinearLayout>(R.id.ll_option_3)
+    private val ll_option_4 get() = findViewById<LinearLayout>(R.id.ll_option_4)
+    private val ll_option_5 get() = findViewById<LinearLayout>(R.id.ll_option_5)
+    private val tv_option_1 get() = findViewById<CustomTextView>(R.id.tv_option_1)
+    private val tv_option_2 get() = findViewById<CustomTextView>(R.id.tv_option_2)
+    private val tv_option_3 get() = findViewById<CustomTextView>(R.id.tv_option_3)
+    private val tv_option_4 get() = findViewById<CustomTextView>(R.id.tv_option_4)
+    private val tv_option_5 get() = findViewById<CustomTextView>(R.id.tv_option_5)
+    private val tv_correct_answer get() = findViewById<CustomTextView>(R.id.tv_correct_answer)
+    private val tv_text_animation get() = findViewById<CustomTextView>(R.id.tv_text_animation)
+    private val btn_next_question get() = findViewById<CustomButton>(R.id.btn_next_question)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_test

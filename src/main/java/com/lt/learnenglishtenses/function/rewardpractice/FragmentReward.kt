@@ -3,6 +3,7 @@ package com.lt.learnenglishtenses.function.rewardpractice
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -20,7 +21,7 @@ import com.lt.learnenglishtenses.function.main.ListAdapter
 import com.lt.learnenglishtenses.function.pratice.QuestionV2Activity
 import com.lt.learnenglishtenses.presenter.MainPresenter
 import com.lt.learnenglishtenses.view.BaseView
-import kotlinx.android.synthetic.main.fragment_base.view.*
+import androidx.recyclerview.widget.RecyclerView
 
 import java.util.ArrayList
 
@@ -31,6 +32,7 @@ import java.util.ArrayList
 class FragmentReward : BaseFragment(), BaseView, ListAdapter.IItemClickListener {
 
     var arrPractices: ArrayList<String> = arrayListOf()
+    private val View.rcv_base get() = findViewById<RecyclerView>(R.id.rcv_base)
     private lateinit var arrAds: ArrayList<AdView>
 
     private fun addBannerAds() {
@@ -89,7 +91,7 @@ class FragmentReward : BaseFragment(), BaseView, ListAdapter.IItemClickListener 
             return
         }
         // Premium users get no ad loading. Their ad rows stay reserved in the list.
-        if (getMySharePreference()!!.getPremium()) {
+        if (mySharePreference!!.getPremium()) {
             return
         }
         // Load the first banner ads in the items list (subsequent ads will be loaded
@@ -122,7 +124,7 @@ class FragmentReward : BaseFragment(), BaseView, ListAdapter.IItemClickListener 
         addBannerAds()
 
         if (Utils.isInternetOn(activity!!)) {
-            if (!getMySharePreference()!!.getPremium()) {
+            if (!mySharePreference!!.getPremium()) {
                 loadBannerAds()
             }
         }

@@ -19,8 +19,8 @@ import com.lt.learnenglishtenses.function.firebase.ScheduleUtils
  * where 0 means push is off.
  */
 class SettingActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.fragment_setting
+    override fun getLayoutId(): Int
+        = R.layout.fragment_setting
 
     @SuppressLint("ObsoleteSdkInt")
     override fun onCreate(savedInstanceState: Bundle?) {

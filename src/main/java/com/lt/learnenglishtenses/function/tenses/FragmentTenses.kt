@@ -29,7 +29,7 @@ class FragmentTenses : BaseFragment(), ListAdapter.IItemClickListener {
     private lateinit var arrAds: ArrayList<AdView>
     lateinit var mInterstitialAd: InterstitialAd
     var isShowads = false
-    override val layoutId get() = R.layout.fragment_base
+    override fun getLayoutId() = R.layout.fragment_base
 
     override fun itemClick(title: String, position: Int) {
         // Routing matches on the title text, so changing this entry in the string array sends it

@@ -18,7 +18,7 @@ import com.lt.learnenglishtenses.common.constant.Constants
 import com.lt.learnenglishtenses.common.utils.Utils
 import com.lt.learnenglishtenses.function.detail.DetailActivity
 import com.lt.learnenglishtenses.function.main.ListAdapter
-import kotlinx.android.synthetic.main.fragment_base.*
+import androidx.recyclerview.widget.RecyclerView
 
 class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
 
@@ -29,6 +29,7 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
     lateinit var mInterstitialAd: InterstitialAd
     private lateinit var arrAds: ArrayList<AdView>
     var isShowads: Boolean = false
+    private val rcv_base get() = requireView().findViewById<RecyclerView>(R.id.rcv_base)
 
     private fun addBannerAds() {
         // Reserve list slots for the two banner ads, at position 0 and at this position.

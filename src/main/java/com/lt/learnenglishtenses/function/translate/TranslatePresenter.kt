@@ -26,9 +26,9 @@ class TranslatePresenter(var translateView: TranslateView) {
      */
     fun getLanguage(compositeDisposable: CompositeDisposable, target: String) {
         NetworkUtils.call(
-                NetworkUtils.apiService.getListLanguage("proxy?url=https://translation.googleapis.com/language/translate/v2/languages/?target=${target}"),
+                NetworkUtils.getApiService().getListLanguage("proxy?url=https://translation.googleapis.com/language/translate/v2/languages/?target=${target}"),
                 compositeDisposable,
-                object : RetrofitCallback<Response<ResponseBody>>() {
+                object : RetrofitCallback<Response<ResponseBody>> {
                     override fun onError(e: Throwable) {
                         translateView.showErrorRequest(e)
                     }

@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (a plain stand-in, not the real SDK): with no ad
+// network here nothing ever loads, so isLoaded() stays false and show() shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {}
+
+    public String getAdUnitId() { return adUnitId; }
+
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+
+    /** No ad service to ask: the ad stays unloaded. */
+    public void loadAd(AdRequest request) {}
+
+    public boolean isLoaded() { return false; }
+
+    /** Nothing loaded, nothing to show. */
+    public void show() {}
+}
