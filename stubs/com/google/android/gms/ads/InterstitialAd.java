@@ -13,9 +13,6 @@ public class InterstitialAd {
 
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
 
-    /** No ad service to ask: the ad stays unloaded. */
-    public void loadAd(AdRequest request) {}
-
     public boolean isLoaded() { return false; }
 
     /** Nothing loaded, nothing to show. */
