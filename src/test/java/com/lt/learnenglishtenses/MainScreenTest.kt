@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -150,6 +151,8 @@ class MainScreenTest : Screens() {
         val ads = (rv.adapter as ListAdapter).arrAds
         assertEquals(5, ads.toSet().size)
         for (p in listOf(0, 10, 20, 30, 40)) assertSame(ads[p / 10], (rv.row(p) as ViewGroup).getChildAt(0))
+        // Each list asks for its banners in turn (5 practice, 2 each on the other lists); the stand-in answers no fill.
+        assertEquals(11, ShadowLog.getLogs().count { it.msg.startsWith("The previous banner ad failed to load") })
     }
 
     @Test

@@ -93,7 +93,15 @@ class TranslateSheetTest {
 
         (fragment as TranslateDialogFragment).dismiss()
         idle()
-        assertEquals("French", openSheet().text(R.id.tv_target_name))
+        val again = openSheet()
+        assertEquals("French", again.text(R.id.tv_target_name))
+
+        // Closing the sheet before the answer arrives drops the answer.
+        again.findViewById<View>(R.id.btn_translate).performClick()
+        (main.supportFragmentManager.findFragmentByTag("translateDialogFragment") as TranslateDialogFragment).dismiss()
+        main.supportFragmentManager.executePendingTransactions()
+        idle()
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("translateDialogFragment"))
     }
 
     @Test

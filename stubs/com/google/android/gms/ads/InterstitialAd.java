@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (a plain stand-in, not the real SDK): with no ad
-// network here nothing ever loads, so isLoaded() stays false and show() shows nothing.
+// network here a load never completes, so isLoaded() stays false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +12,9 @@ public class InterstitialAd {
     public String getAdUnitId() { return adUnitId; }
 
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+
+    /** No ad network answers, so the ad stays unloaded. */
+    public void loadAd(AdRequest request) {}
 
     public boolean isLoaded() { return false; }
 

@@ -104,14 +104,12 @@ object NetworkUtils {
      */
     fun provideSecureClient(): OkHttpClient {
         try {
-            val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
-            // Loading with a null stream yields an empty keystore rather than reading a file.
-            keyStore.load(null, null)
             val tmf = TrustManagerFactory.getInstance(
                 TrustManagerFactory
                     .getDefaultAlgorithm()
             )
-            tmf.init(keyStore)
+            // A null keystore makes the factory trust the system's installed certificates.
+            tmf.init(null as KeyStore?)
 
             val trustManagers = tmf.trustManagers
             // OkHttp needs exactly one X509TrustManager alongside the socket factory it checks

@@ -68,6 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 var adRequest: AdRequest? = null
                 if (mInterstitialAd != null)
                     adRequest = AdRequest.Builder().build()
+                mInterstitialAd?.loadAd(adRequest)
             }
         }
     }

@@ -84,7 +84,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
         // Since android Oreo notification channel is needed
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int importance = NotificationManager.IMPORTANCE_LOW;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel(Constants.Companion.getANDROID_CHANNEL_ID(),
                     Constants.Companion.getANDROID_CHANNEL_NAME(), importance);
             // This runs on every message. Creating a channel whose id already exists does not

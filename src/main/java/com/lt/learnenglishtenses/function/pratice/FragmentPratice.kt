@@ -87,7 +87,7 @@ class FragmentPratice : BaseFragment(), BaseView, ListAdapter.IItemClickListener
             }
         }
 
-        AdRequest.Builder().build()
+        adView.loadAd(AdRequest.Builder().build())
     }
 
     private fun loadBannerAds() {

@@ -258,6 +258,7 @@ class QuestionV2Activity : BaseActivity(), BaseView, NavigationView.OnNavigation
             if (isCorrect) {
                 val mp = MediaPlayer.create(context, R.raw.correct)
                 try {
+                    mp.setOnCompletionListener { it.release() }
                     mp.start()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -266,6 +267,7 @@ class QuestionV2Activity : BaseActivity(), BaseView, NavigationView.OnNavigation
             } else {
                 val mp = MediaPlayer.create(context, R.raw.incorrect)
                 try {
+                    mp.setOnCompletionListener { it.release() }
                     mp.start()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -83,7 +83,7 @@ class FragmentReward : BaseFragment(), BaseView, ListAdapter.IItemClickListener 
             }
         }
 
-        AdRequest.Builder().build()
+        adView.loadAd(AdRequest.Builder().build())
     }
 
     private fun loadBannerAds() {

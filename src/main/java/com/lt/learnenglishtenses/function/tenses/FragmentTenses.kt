@@ -116,7 +116,7 @@ class FragmentTenses : BaseFragment(), ListAdapter.IItemClickListener {
                 }
             }
 
-            AdRequest.Builder().build()
+            adView.loadAd(AdRequest.Builder().build())
         } else {
             throw ClassCastException("Expected item at index $index to be a banner ad ad.")
         }
@@ -181,6 +181,7 @@ class FragmentTenses : BaseFragment(), ListAdapter.IItemClickListener {
                 mInterstitialAd = InterstitialAd(activity)
                 mInterstitialAd.adUnitId = getStr(R.string.ads_full)
                 val adRequest = AdRequest.Builder().build()
+                mInterstitialAd.loadAd(adRequest)
             }
         }
     }

@@ -75,7 +75,7 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
             }
         }
 
-        AdRequest.Builder().build()
+        item.loadAd(AdRequest.Builder().build())
     }
 
     private fun loadBannerAds() {
@@ -90,7 +90,7 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
     }
 
     override fun itemClick(title: String, position: Int) {
-        if ((position == 5 || position == 8 || position == 12 && !isShowads)
+        if (((position == 5 || position == 8 || position == 12) && !isShowads)
             && this::mInterstitialAd.isInitialized
         ) {
             if (mInterstitialAd.isLoaded()) {
@@ -160,7 +160,7 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
         if (Utils.isInternetOn(activity!!) && !mySharePreference.getPremium()) {
             mInterstitialAd = InterstitialAd(activity);
             mInterstitialAd.adUnitId = getStr(R.string.ads_full)
-            AdRequest.Builder().build()
+            mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
     }
 

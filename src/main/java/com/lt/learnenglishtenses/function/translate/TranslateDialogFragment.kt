@@ -178,9 +178,8 @@ class TranslateDialogFragment : RoundedBottomSheetDialogFragment(), TranslateVie
         }
 
         view.findViewById<CustomTextView>(R.id.btn_translate).setOnClickListener {
-            // Emptiness is checked on the untrimmed text, but the trimmed text is sent.
-            // Whitespace-only input therefore passes this check and goes out as an empty string.
-            if (view.findViewById<EditText>(R.id.edt_input).text.toString().isNotEmpty() && SOURCE_CODE != "" && TARGET_CODE != "") {
+            // Emptiness is checked on the trimmed text, the same text that is sent.
+            if (view.findViewById<EditText>(R.id.edt_input).text.toString().trim().isNotEmpty() && SOURCE_CODE != "" && TARGET_CODE != "") {
                 if (Utils.isInternetOn(activity!!)) {
                     showProgressDialog()
                     translatePresenter.translateLanguage(view.findViewById<EditText>(R.id.edt_input).text.toString().trim(), SOURCE_CODE, TARGET_CODE)
@@ -218,11 +217,13 @@ class TranslateDialogFragment : RoundedBottomSheetDialogFragment(), TranslateVie
     }
 
     /**
-     * requireView() throws if the view is already destroyed when the result arrives.
+     * Ignored once the fragment is detached, as when the sheet closes before the result arrives.
      */
     override fun showResultTranslate(translation: Translation) {
         hideProgressDialog()
 
-        Utils.showHTMLTextView(requireView().findViewById(R.id.tv_response_data), translation.translatedText)
+        if (isAdded) {
+            Utils.showHTMLTextView(requireView().findViewById(R.id.tv_response_data), translation.translatedText)
+        }
     }
 }
