@@ -53,11 +53,15 @@ object Utils {
         context.startActivity(Intent.createChooser(share, "Share via"))
     }
 
+    /**
+     * FirebaseMsgService posts to this channel too, and only the first creation sets the
+     * importance, so both create it at the same high importance.
+     */
     fun createChancelNotification(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 Constants.ANDROID_CHANNEL_ID, Constants.ANDROID_CHANNEL_NAME,
-                NotificationManager.IMPORTANCE_DEFAULT
+                NotificationManager.IMPORTANCE_HIGH
             )
             context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
         }
