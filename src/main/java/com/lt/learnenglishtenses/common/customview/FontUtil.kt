@@ -16,11 +16,11 @@ object FontUtil {
      */
     private val fontCache = HashMap<String, Typeface>()
 
-    private fun getFontName(fonts: Int): String {
+    private fun getFontName(style: Int): String {
         // Styles follow Typeface constants; anything besides 1 or 2, including 3, maps to the
         // regular file.
         var name = FONT_LIGHT
-        when (fonts) {
+        when (style) {
             0 -> name = FONT_LIGHT
             1 -> name = FONT_BOLD
             2 -> name = FONT_ITALIC

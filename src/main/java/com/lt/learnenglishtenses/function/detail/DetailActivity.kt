@@ -20,12 +20,12 @@ class DetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // A missing extra becomes the text "null" through toString(), so the title and file name
         // read "null" instead of throwing.
-        val position = intent.getStringExtra(Constants.TITLE).toString()
-        setupToolbar(position, true)
+        val title = intent.getStringExtra(Constants.TITLE).toString()
+        setupToolbar(title, true)
 
-        val title = intent.getStringExtra(Constants.PATH).toString()
+        val path = intent.getStringExtra(Constants.PATH).toString()
         val webView = findViewById<WebView>(R.id.web_view)
-        val url = "file:///android_asset/data/$title/$position.html"
+        val url = "file:///android_asset/data/$path/$title.html"
         webView.loadUrl(url)
         val mAdView = findViewById<AdView>(R.id.adView)
         Utils.loadAdBanner(mAdView, this)

@@ -32,7 +32,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
     private void sendNotification(String title, String body) {
 
-        Bitmap icon_avatar = BitmapFactory.decodeResource(getResources(),
+        Bitmap iconAvatar = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
 
         Intent intent = new Intent(getBaseContext(), MainActivity.class);
@@ -69,7 +69,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
                         .setContentTitle(title)
                         .setStyle(bigTextStyle)
                         .setContentText(body)
-                        .setLargeIcon(icon_avatar)
+                        .setLargeIcon(iconAvatar)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setPriority(Notification.PRIORITY_MAX);

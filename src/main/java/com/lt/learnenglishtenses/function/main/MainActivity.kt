@@ -331,8 +331,8 @@ class MainActivity : BaseActivity(),
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     billingClient?.queryPurchaseHistoryAsync(
                         BillingClient.SkuType.INAPP
-                    ) { p0, list ->
-                        if (p0.responseCode == BillingClient.BillingResponseCode.OK && list != null) {
+                    ) { billingResult, list ->
+                        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && list != null) {
                             for (purchase in list) {
                                 handlePurchaseHistory(purchase)
                             }

@@ -22,13 +22,13 @@ class FragmentOurApp : BaseFragment() {
     override fun onViewCreated(savedInstanceState: Bundle?) {
 
         // activity!! throws if the fragment is no longer attached to an activity.
-        var stringApp = Utils.loadAppFree(activity!!, "apps/list_app" + ".json")
+        var stringApp = Utils.loadAppFree(activity!!, "apps/list_app.json")
         // The anonymous TypeToken keeps the generic element type, which a plain class literal
         // loses to erasure.
         val listType = object : TypeToken<List<AppModel>>() {}.type
-        var list_app = Gson().fromJson<ArrayList<AppModel>>(stringApp, listType)
+        var listApp = Gson().fromJson<ArrayList<AppModel>>(stringApp, listType)
         val outAdapter =
-            OutAdapter(list_app, activity!!)
+            OutAdapter(listApp, activity!!)
         requireView().findViewById<RecyclerView>(R.id.rcv_base).layoutManager =
             LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.rcv_base).setHasFixedSize(true)

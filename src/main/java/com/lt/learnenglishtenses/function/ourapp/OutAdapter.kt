@@ -53,8 +53,8 @@ class OutAdapter(private val arrApp: ArrayList<AppModel>, private var mContext: 
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): OutHolder {
-        val context = LayoutInflater.from(mContext)
-        val rootView = context.inflate(R.layout.item_our_app, viewGroup, false)
+        val inflater = LayoutInflater.from(mContext)
+        val rootView = inflater.inflate(R.layout.item_our_app, viewGroup, false)
         return OutHolder(rootView)
     }
 }

@@ -61,7 +61,7 @@ class FragmentSetting : BaseActivity() {
 
         // The listeners are attached only after the saved state has been checked above, so
         // restoring the buttons on open does not save, toast or reschedule anything.
-        group1.setOnCheckedChangeListener { _, p1 ->
+        group1.setOnCheckedChangeListener { _, _ ->
             mySharePreference.saveAutoSound(findViewById<RadioButton>(R.id.sound_enable).isChecked)
             Toast.makeText(this, "Save Change!", Toast.LENGTH_SHORT).show()
         }
@@ -69,10 +69,10 @@ class FragmentSetting : BaseActivity() {
         //2. for push notification
         val group2 = findViewById<RadioGroup>(R.id.group_2)
         group2.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 // A checked id that matches no branch, such as -1 when the group is cleared, does
                 // nothing.
-                when (p1) {
+                when (checkedId) {
                     R.id.push_1h -> {
                         AppLog.log("Push 1h")
                         // Every branch stores the new hour count before it calls setUpAlarm.
