@@ -22,14 +22,11 @@ class MainPresenter(private var baseView: BaseView) {
         val mainHD = objJSON.getJSONObject(0).getString("Mainhd")
         val sub =  objJSON.getJSONObject(0).getString("Sub")
 
-        val listQuestion: ArrayList<Question>
-        val gson = Gson()
         // TypeToken keeps the generic element type, which Gson cannot see through erasure.
-        val listUserType = object : TypeToken<List<Question>>() {}.type
-        listQuestion = gson.fromJson(sub, listUserType)
+        val listQuestionType = object : TypeToken<List<Question>>() {}.type
+        val listQuestion: ArrayList<Question> = Gson().fromJson(sub, listQuestionType)
         //log
-        val myStringBuilder = StringBuilder(listQuestion.toString())
-        AppLog.log(myStringBuilder.toString())
+        AppLog.log(listQuestion.toString())
 
         baseView.showListQuestion(mainHD,listQuestion)
     }

@@ -65,10 +65,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (mySharePreference.numberClick % 5 == 0) {// prepare an interstitial on every 5th activity opening
                 mInterstitialAd = InterstitialAd(this)
                 mInterstitialAd?.adUnitId = getStr(R.string.ads_full)
-                var adRequest: AdRequest? = null
-                if (mInterstitialAd != null)
-                    adRequest = AdRequest.Builder().build()
-                mInterstitialAd?.loadAd(adRequest)
+                mInterstitialAd?.loadAd(AdRequest.Builder().build())
             }
         }
     }

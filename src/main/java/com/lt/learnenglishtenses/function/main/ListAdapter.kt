@@ -90,11 +90,10 @@ class ListAdapter(
                     holder.tvFirstText.text = itemMenu.substring(0, 1)
                     // Positions below 10 show their own index and later ones show index minus one.
                     // For example, 3 shows "Practice 3" and 12 shows "Practice 11".
-                    var itemKey = position + 1
                     if (position < 10) {
-                        holder.tvItemName.text = "Practice ${itemKey - 1}"
+                        holder.tvItemName.text = "Practice $position"
                     } else {
-                        holder.tvItemName.text = "Practice ${itemKey - 2}"
+                        holder.tvItemName.text = "Practice ${position - 1}"
                     }
                     holder.tvFirstText.background = ContextCompat.getDrawable(mContext, R.drawable.bg_item_category_red)
                     holder.container.background = ContextCompat.getDrawable(mContext, R.drawable.background_alpha_green)

@@ -59,9 +59,7 @@ class FragmentPratice : BaseFragment(), BaseView, ListAdapter.IItemClickListener
             return
         }
 
-        val adView = arrAds[index] as? AdView ?: throw ClassCastException(
-            "Expected item at index " + index + " to be a banner ad ad."
-        )
+        val adView = arrAds[index]
 
         // Set an AdListener on the AdView to wait for the previous banner ad
         // to finish loading before loading the next ad in the items list.
@@ -95,7 +93,7 @@ class FragmentPratice : BaseFragment(), BaseView, ListAdapter.IItemClickListener
             return
         }
         // Premium users get no ad loading at all. Their ad rows are still reserved.
-        if (mySharePreference!!.getPremium()) {
+        if (mySharePreference.getPremium()) {
             return
         }
         // Load the first banner ads in the items list (subsequent ads will be loaded
@@ -134,7 +132,7 @@ class FragmentPratice : BaseFragment(), BaseView, ListAdapter.IItemClickListener
         addBannerAds()
 
         if (Utils.isInternetOn(activity!!)) {
-            if (!mySharePreference!!.getPremium()) {
+            if (!mySharePreference.getPremium()) {
                 loadBannerAds()
             }
         }

@@ -56,9 +56,7 @@ class FragmentReward : BaseFragment(), BaseView, ListAdapter.IItemClickListener 
             return
         }
 
-        val adView = arrAds[index] as? AdView ?: throw ClassCastException(
-            "Expected item at index " + index + " to be a banner ad ad."
-        )
+        val adView = arrAds[index]
 
         // Set an AdListener on the AdView to wait for the previous banner ad
         // to finish loading before loading the next ad in the items list.
@@ -91,7 +89,7 @@ class FragmentReward : BaseFragment(), BaseView, ListAdapter.IItemClickListener 
             return
         }
         // Premium users get no ad loading. Their ad rows stay reserved in the list.
-        if (mySharePreference!!.getPremium()) {
+        if (mySharePreference.getPremium()) {
             return
         }
         // Load the first banner ads in the items list (subsequent ads will be loaded
@@ -124,7 +122,7 @@ class FragmentReward : BaseFragment(), BaseView, ListAdapter.IItemClickListener 
         addBannerAds()
 
         if (Utils.isInternetOn(activity!!)) {
-            if (!mySharePreference!!.getPremium()) {
+            if (!mySharePreference.getPremium()) {
                 loadBannerAds()
             }
         }

@@ -3,7 +3,6 @@ package com.lt.learnenglishtenses.function.setting
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
@@ -28,82 +27,41 @@ class SettingActivity : BaseActivity() {
         setupToolbar(getString(R.string.nav_setting), true)
         // The saved values are checked into the radio buttons before the listeners below are
         // attached, so restoring them on open does not save again, show a toast or reschedule.
-        if (MySharePreference(this).getInstance()!!.autoSound) {
-            val radioButton = findViewById<View>(R.id.sound_enable) as RadioButton
-            radioButton.isChecked = true
+        if (MySharePreference(this).getInstance().autoSound) {
+            findViewById<RadioButton>(R.id.sound_enable).isChecked = true
         } else {
-            val radioButton = findViewById<View>(R.id.sound_disable) as RadioButton
-            radioButton.isChecked = true
+            findViewById<RadioButton>(R.id.sound_disable).isChecked = true
         }
         // pushTime runs from 0 to 12, and each value maps to the button with the same hour count.
         // Any other value leaves every push button unchecked.
-        when (mySharePreference!!.pushTime) {
-            0 -> {
-                val radioButton = findViewById<View>(R.id.push_turnOff) as RadioButton
-                radioButton.isChecked = true
-            }
-            1 -> {
-                val radioButton = findViewById<View>(R.id.push_1h) as RadioButton
-                radioButton.isChecked = true
-            }
-            2 -> {
-                val radioButton = findViewById<View>(R.id.push_2h) as RadioButton
-                radioButton.isChecked = true
-            }
-            3 -> {
-                val radioButton = findViewById<View>(R.id.push_3h) as RadioButton
-                radioButton.isChecked = true
-            }
-            4 -> {
-                val radioButton = findViewById<View>(R.id.push_4h) as RadioButton
-                radioButton.isChecked = true
-            }
-            5 -> {
-                val radioButton = findViewById<View>(R.id.push_5h) as RadioButton
-                radioButton.isChecked = true
-            }
-            6 -> {
-                val radioButton = findViewById<View>(R.id.push_6h) as RadioButton
-                radioButton.isChecked = true
-            }
-            7 -> {
-                val radioButton = findViewById<View>(R.id.push_7h) as RadioButton
-                radioButton.isChecked = true
-            }
-            8 -> {
-                val radioButton = findViewById<View>(R.id.push_8h) as RadioButton
-                radioButton.isChecked = true
-            }
-            9 -> {
-                val radioButton = findViewById<View>(R.id.push_9h) as RadioButton
-                radioButton.isChecked = true
-            }
-            10 -> {
-                val radioButton = findViewById<View>(R.id.push_10h) as RadioButton
-                radioButton.isChecked = true
-            }
-            11 -> {
-                val radioButton = findViewById<View>(R.id.push_11h) as RadioButton
-                radioButton.isChecked = true
-            }
-            12 -> {
-                val radioButton = findViewById<View>(R.id.push_12h) as RadioButton
-                radioButton.isChecked = true
-            }
+        when (mySharePreference.pushTime) {
+            0 -> findViewById<RadioButton>(R.id.push_turnOff).isChecked = true
+            1 -> findViewById<RadioButton>(R.id.push_1h).isChecked = true
+            2 -> findViewById<RadioButton>(R.id.push_2h).isChecked = true
+            3 -> findViewById<RadioButton>(R.id.push_3h).isChecked = true
+            4 -> findViewById<RadioButton>(R.id.push_4h).isChecked = true
+            5 -> findViewById<RadioButton>(R.id.push_5h).isChecked = true
+            6 -> findViewById<RadioButton>(R.id.push_6h).isChecked = true
+            7 -> findViewById<RadioButton>(R.id.push_7h).isChecked = true
+            8 -> findViewById<RadioButton>(R.id.push_8h).isChecked = true
+            9 -> findViewById<RadioButton>(R.id.push_9h).isChecked = true
+            10 -> findViewById<RadioButton>(R.id.push_10h).isChecked = true
+            11 -> findViewById<RadioButton>(R.id.push_11h).isChecked = true
+            12 -> findViewById<RadioButton>(R.id.push_12h).isChecked = true
         }
-        (findViewById<View>(R.id.group_1) as RadioGroup).setOnCheckedChangeListener { _, _ ->
-            mySharePreference!!.saveAutoSound(findViewById<RadioButton>(R.id.sound_enable).isChecked)
+        findViewById<RadioGroup>(R.id.group_1).setOnCheckedChangeListener { _, _ ->
+            mySharePreference.saveAutoSound(findViewById<RadioButton>(R.id.sound_enable).isChecked)
             // The listener ignores which button fired and saves the current state of sound_enable.
             // Any change in group_1 therefore stores true or false, followed by one toast.
             Toast.makeText(this@SettingActivity, "Save Change!", Toast.LENGTH_SHORT).show()
         }
-        (findViewById<View>(R.id.group_2) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
+        findViewById<RadioGroup>(R.id.group_2).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 // 0 is saved before the schedule is cancelled, so the stored value and the
                 // cancelled schedule agree even if the toast is never seen.
                 R.id.push_turnOff -> {
                     AppLog.log("Push Off")
-                    mySharePreference!!.savePushTime(0)
+                    mySharePreference.savePushTime(0)
                     ScheduleUtils.turnOffSchedule(this@SettingActivity)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
@@ -115,7 +73,7 @@ class SettingActivity : BaseActivity() {
                 // For example, push_5h stores 5.
                 R.id.push_1h -> {
                     AppLog.log("Push 1h")
-                    mySharePreference!!.savePushTime(1)
+                    mySharePreference.savePushTime(1)
                     setUpAlarm()
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
@@ -125,7 +83,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_2h -> {
                     AppLog.log("Push 2h")
-                    mySharePreference!!.savePushTime(2)
+                    mySharePreference.savePushTime(2)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 2h Enable!",
@@ -135,7 +93,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_3h -> {
                     AppLog.log("Push 3h")
-                    mySharePreference!!.savePushTime(3)
+                    mySharePreference.savePushTime(3)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 3h Enable!",
@@ -145,7 +103,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_4h -> {
                     AppLog.log("Push 4h")
-                    mySharePreference!!.savePushTime(4)
+                    mySharePreference.savePushTime(4)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 4h Enable!",
@@ -155,7 +113,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_5h -> {
                     AppLog.log("Push 5h")
-                    mySharePreference!!.savePushTime(5)
+                    mySharePreference.savePushTime(5)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 5h Enable!",
@@ -165,7 +123,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_6h -> {
                     AppLog.log("Push 6h")
-                    mySharePreference!!.savePushTime(6)
+                    mySharePreference.savePushTime(6)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 6h Enable!",
@@ -175,7 +133,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_7h -> {
                     AppLog.log("Push 7h")
-                    mySharePreference!!.savePushTime(7)
+                    mySharePreference.savePushTime(7)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 7h Enable!",
@@ -185,7 +143,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_8h -> {
                     AppLog.log("Push 8h")
-                    mySharePreference!!.savePushTime(8)
+                    mySharePreference.savePushTime(8)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 8h Enable!",
@@ -195,7 +153,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_9h -> {
                     AppLog.log("Push 9h")
-                    mySharePreference!!.savePushTime(9)
+                    mySharePreference.savePushTime(9)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 9h Enable!",
@@ -205,7 +163,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_10h -> {
                     AppLog.log("Push 10h")
-                    mySharePreference!!.savePushTime(10)
+                    mySharePreference.savePushTime(10)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 10h Enable!",
@@ -215,7 +173,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_11h -> {
                     AppLog.log("Push 11h")
-                    mySharePreference!!.savePushTime(11)
+                    mySharePreference.savePushTime(11)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 11h Enable!",
@@ -225,7 +183,7 @@ class SettingActivity : BaseActivity() {
                 }
                 R.id.push_12h -> {
                     AppLog.log("Push 12h")
-                    mySharePreference!!.savePushTime(12)
+                    mySharePreference.savePushTime(12)
                     Toast.makeText(
                         this@SettingActivity.applicationContext,
                         "Push 12h Enable!",

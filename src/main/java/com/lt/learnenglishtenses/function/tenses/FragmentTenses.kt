@@ -94,32 +94,27 @@ class FragmentTenses : BaseFragment(), ListAdapter.IItemClickListener {
         if (index >= arrAds.size) {
             return
         }
-        val item: Any = arrAds[index]
-        if (item is AdView) {
-            val adView = item
-            adView.adListener = object : AdListener() {
-                override fun onAdLoaded() {
-                    super.onAdLoaded()
-                    // The previous banner ad loaded successfully, call this method again to
-                    // load the next ad in the items list.
-                    loadBannerAd(index + 1)
-                }
-
-                override fun onAdFailedToLoad(errorCode: Int) {
-                    // The previous banner ad failed to load. Call this method again to load
-                    // the next ad in the items list.
-                    Log.e(
-                        "MainActivity", "The previous banner ad failed to load. "
-                                + "Attempting to load the next banner ad in the items list."
-                    )
-                    loadBannerAd(index + 1)
-                }
+        val adView = arrAds[index]
+        adView.adListener = object : AdListener() {
+            override fun onAdLoaded() {
+                super.onAdLoaded()
+                // The previous banner ad loaded successfully, call this method again to
+                // load the next ad in the items list.
+                loadBannerAd(index + 1)
             }
 
-            adView.loadAd(AdRequest.Builder().build())
-        } else {
-            throw ClassCastException("Expected item at index $index to be a banner ad ad.")
+            override fun onAdFailedToLoad(errorCode: Int) {
+                // The previous banner ad failed to load. Call this method again to load
+                // the next ad in the items list.
+                Log.e(
+                    "MainActivity", "The previous banner ad failed to load. "
+                            + "Attempting to load the next banner ad in the items list."
+                )
+                loadBannerAd(index + 1)
+            }
         }
+
+        adView.loadAd(AdRequest.Builder().build())
     }
 
     /**
