@@ -46,7 +46,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
     )
 
     companion object {
-        private const val REMINDER_ID = 7777
+        const val REMINDER_ID = 7777
 
         /**
          * Posts the practice reminder; a tap opens MainActivity.

@@ -16,18 +16,17 @@ object ScheduleUtils {
         var minute = MySharePreference(context).instance.pushTime
         // Zero or negative skips scheduling and cancels nothing already scheduled.
         if (minute > 0) {
-            var mFirebaseJobDispatcher: JobScheduler
             val serviceComponent = ComponentName(context, MyJobService::class.java)
-            // Job id 7777 must match the id cancelled in turnOffSchedule. Scheduling the same id
+            // The job id must match the id cancelled in turnOffSchedule. Scheduling the same id
             // replaces the pending job.
-            val builder = JobInfo.Builder(7777, serviceComponent)
+            val builder = JobInfo.Builder(MyBroadcastReceiver.REMINDER_ID, serviceComponent)
             minute *= 60
             builder.setMinimumLatency(minute.toLong() * 60 * 1000) // wait at least
             builder.setOverrideDeadline(minute.toLong() * 61 * 1000) // maximum delay
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) builder.setRequiresBatteryNotLow(true)
             builder.setRequiresCharging(false) // we don't care if the device is charging or not
-            mFirebaseJobDispatcher = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-            val resultCode = mFirebaseJobDispatcher.schedule(builder.build())
+            val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+            val resultCode = jobScheduler.schedule(builder.build())
             if (resultCode == JobScheduler.RESULT_SUCCESS) {
                 AppLog.log("onStartJob : Created...")
             } else {
@@ -40,7 +39,7 @@ object ScheduleUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val mJobScheduler = context.applicationContext
                     .getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-            mJobScheduler.cancel(7777)
+            mJobScheduler.cancel(MyBroadcastReceiver.REMINDER_ID)
 
         } else {
             MyBroadcastReceiver().turnOffAlarm(context)

@@ -1,6 +1,5 @@
 package com.lt.learnenglishtenses.function.tensesintable
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -32,13 +31,11 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
     private val rcv_base get() = requireView().findViewById<RecyclerView>(R.id.rcv_base)
 
     private fun addBannerAds() {
-        // Reserve list slots for the two banner ads, at position 0 and at this position.
-        val unifiedNativeAdInterval = 10
-
+        // Reserve list slots for the two banner ads, at positions 0 and 10.
         // Inserting at 0 first shifts every title down one before index 10 is used, so there must
         // be at least 9 titles or the second add throws IndexOutOfBoundsException.
         arrTenses.add(0, "")
-        arrTenses.add(unifiedNativeAdInterval, "")
+        arrTenses.add(10, "")
         for (i in 0..1) {
             val adView = AdView(activity!!)
             adView.adSize = AdSize.SMART_BANNER
@@ -55,9 +52,7 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
             return
         }
 
-        val item = arrAds[index] as? AdView
-
-                ?: throw ClassCastException("Expected item at index $index to be a banner ad ad.")
+        val item = arrAds[index]
         item.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
@@ -132,7 +127,6 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
 
     }
 
-    @SuppressLint("WrongConstant")
     override fun onViewCreated(savedInstanceState: Bundle?) {
         // Created before addBannerAds fills it and before the lifecycle loops read it.
         arrAds = ArrayList()
@@ -147,11 +141,9 @@ class FragmentTensesInTable : BaseFragment(), ListAdapter.IItemClickListener {
         rcv_base.layoutManager = LinearLayoutManager(activity)
         rcv_base.setHasFixedSize(true)
         rcv_base.itemAnimator = DefaultItemAnimator()
-        // 1 is the vertical orientation, matching LinearLayoutManager's default; the literal is
-        // why WrongConstant is suppressed.
         rcv_base.addItemDecoration(
             DividerItemDecoration(
-                activity, 1
+                activity, DividerItemDecoration.VERTICAL
             )
         )
         rcv_base.adapter = adapter
